@@ -80,6 +80,7 @@ public class ColoredButton extends JButton implements Updatable, MouseListener {
     }
 
     public void update () {
+        ColoredButton.colorButtonBorderColor = Config.getColor("colorButtonBorderColor");
         ColoredButton.colorButtonBackgroundEmpty = Config.getColor("colorButtonBackgroundEmpty");
         ColoredButton.colorButtonBackgroundNothing = Config.getColor("colorButtonBackgroundNothing");
         ColoredButton.colorButtonBackgroundSomething = Config.getColor("colorButtonBackgroundSomething");
@@ -163,7 +164,8 @@ public class ColoredButton extends JButton implements Updatable, MouseListener {
 
     /**
      * Used only with dragging off; with dragging on, mousePressed handles the first cell instead,
-     * so a click never acts twice.
+     * so a click never acts twice. Swing sends it after mouseReleased, so the board is checked
+     * again here.
      */
     public void mouseClicked(java.awt.event.MouseEvent e) {
         if (!ColoredButton.drag_enabled && !ColoredButton.gameOver) {
@@ -174,6 +176,7 @@ public class ColoredButton extends JButton implements Updatable, MouseListener {
             } else if (SwingUtilities.isRightMouseButton(e)) {
                 rightClickPressed();
             }
+            container.checkBoard(false);
         }
     }
     /**
@@ -203,8 +206,8 @@ public class ColoredButton extends JButton implements Updatable, MouseListener {
             // Releasing either button ends the gesture for both.
             ColoredButton.right_pressed = ColoredButton.left_pressed = false;
         }
-        // The board is checked after every release, in either mode.
-        container.checkBoard();
+        // The board is checked quietly after every release, in either mode.
+        container.checkBoard(false);
     }
     /**
      * Header focus follows the pointer in both modes; during a drag the cell also receives the

@@ -66,6 +66,7 @@ public class TextButton extends JButton implements Updatable, Focusable, ActionL
 
     @Override
     public void reset() {
+        pressed = false;
         if (number != 0) {
             this.setForeground(headerFontForeground);
             this.setText(this.number.toString());

@@ -560,7 +560,7 @@ public class ColorChooser extends JDialog implements Localizable, ActionListener
 		if(c != null) {
 			Config.setColor("strikedTextForeground", c);
 			strikedTextForegroundButton.setBackground(c);
-			((MainWindow)getParent()).updateColors();
+			updateTexts();
 		}
 	}//GEN-LAST:event_strikedTextForegroundButtonActionPerformed
 

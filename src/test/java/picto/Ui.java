@@ -211,9 +211,10 @@ public final class Ui {
         });
     }
 
-    /** The colour that the preview paints in the middle of the cell. */
+    /** The colour that the preview paints in the middle of the cell, at the panel's own size. */
     public static int previewPixel(int row, int column) {
         PreviewWindow.PreviewPanel pp = PreviewWindow.getInstance().pp;
+        pp.setSize(pp.getPreferredSize());
         BufferedImage image = new BufferedImage(pp.getWidth(), pp.getHeight(), BufferedImage.TYPE_INT_RGB);
         pp.paint(image.getGraphics());
         return image.getRGB(column * 6 + 3, row * 6 + 3) & 0xffffff;

@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -24,6 +25,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import picto.app.gui.GameLoader;
 import picto.app.gui.MainWindow;
 import picto.app.gui.PlayingBoard;
 import picto.app.gui.PreviewWindow;
@@ -174,6 +176,15 @@ public final class Ui {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Puts the bundled puzzle of that title on the window's board. */
+    public static void play(MainWindow window, String title) throws Exception {
+        Picto[] games = get(GameLoader.class, "games");
+        onEdt(() -> {
+            window.setGame(Arrays.stream(games).filter(g -> g.getTitle().equals(title)).findFirst().get());
+            return null;
+        });
     }
 
     public static PlayingBoard board(MainWindow window) {

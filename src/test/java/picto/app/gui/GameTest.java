@@ -183,6 +183,7 @@ class GameTest {
 
     @Test
     void playFillsMarksDragsStrikesHeadersAndMovesTheHeaderFocus() throws Exception {
+        Ui.play(window, "Clubs");
         ColoredButton[][] cells = Ui.cells(window);
         ColoredButton a = cells[0][0], b = cells[0][1], c = cells[0][2];
         Ui.messages(() -> Ui.click(a, LEFT));

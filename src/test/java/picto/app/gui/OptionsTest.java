@@ -44,6 +44,7 @@ class OptionsTest {
     @BeforeEach
     void start() throws Exception {
         window = Ui.start();
+        Ui.play(window, "Clubs");
         click("colorsItem");
         colors = Ui.get(window, "colorChooser");
         cells = Ui.cells(window);

@@ -18,6 +18,8 @@ import javax.swing.JSpinner;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.WindowConstants;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.SoftBevelBorder;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.StyleConstants;
 
@@ -112,6 +114,7 @@ public class FontChooser extends JDialog implements Localizable, ActionListener 
         sizeSpinner = new JSpinner(new SpinnerNumberModel(9, 1, 72, 1));
         colorLabel = new JLabel();
         colorButton = new JButton(" ");
+        colorButton.setBorder(new SoftBevelBorder(BevelBorder.RAISED));
         colorButton.setContentAreaFilled(false);
         colorButton.setOpaque(true);
         okButton = new JButton();

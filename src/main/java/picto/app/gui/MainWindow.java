@@ -202,6 +202,7 @@ public class MainWindow extends JFrame implements Localizable, ActionListener {
         } else if (source == solveItem) {
             board.solve();
         } else if (source == previewItem) {
+            PreviewWindow.getInstance().setLocation(getX() + getWidth(), getY());
             PreviewWindow.getInstance().setVisible(!PreviewWindow.getInstance().isVisible());
         } else if (source == exitItem) {
             dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));

@@ -111,6 +111,7 @@ class GameTest {
         JTextField title = Ui.get(loader, "filterTextField");
         Ui.onEdt(() -> {
             assertEquals(15, list.getModel().getSize());
+            assertEquals("01. Clubs", list.getModel().getElementAt(0));
             authors.setSelectedItem("<html>Unknown</html>");
             assertEquals(count(p -> p.getAuthor().equals("Unknown")), list.getModel().getSize());
             authors.setSelectedItem("<html>Ana Ruiz</html>");

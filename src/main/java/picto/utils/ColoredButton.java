@@ -23,8 +23,8 @@ public class ColoredButton extends JButton implements Updatable, MouseListener {
     private static final long serialVersionUID = 56456565765324256L;
 
     /**
-     * Shared by all cells; update() reloads the three background colors from Config so a palette
-     * change reaches every cell.
+     * Shared by all cells; update() reloads the border and background colors from Config so a
+     * palette change reaches every cell.
      */
     private static Color colorButtonBorderColor = Config.getColor("colorButtonBorderColor");
     private static Color colorButtonBackgroundEmpty = Config.getColor("colorButtonBackgroundEmpty");

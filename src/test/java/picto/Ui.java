@@ -6,8 +6,10 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -176,6 +178,21 @@ public final class Ui {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Closes the window as the user does, which saves the settings, then reads them again as the
+     * next start does; returns whether the settings file was read.
+     */
+    public static boolean closeAndRestart(MainWindow window) throws Exception {
+        onEdt(() -> {
+            window.getWindowListeners()[0].windowClosing(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        new Config().resetToDefaults();
+        Method load = Config.class.getDeclaredMethod("loadConfig");
+        load.setAccessible(true);
+        return (Boolean) load.invoke(null);
     }
 
     /** Puts the bundled puzzle of that title on the window's board. */

@@ -3,10 +3,8 @@ package picto.app.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -107,14 +105,7 @@ class LanguageTest {
     @Test
     void theChosenLanguageIsChosenAfterARestart() throws Exception {
         choose(Locales.JAPANESE);
-        Ui.onEdt(() -> {
-            window.getWindowListeners()[0].windowClosing(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
-            return null;
-        });
-        new Config().resetToDefaults();
-        Method load = Config.class.getDeclaredMethod("loadConfig");
-        load.setAccessible(true);
-        load.invoke(null);
+        assertTrue(Ui.closeAndRestart(window));
         assertEquals(Locales.JAPANESE, Config.getLocale());
     }
 }

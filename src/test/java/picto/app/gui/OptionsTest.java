@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -175,14 +173,7 @@ class OptionsTest {
     void settingsAreSavedWhenTheWindowClosesAndReadAtTheNextStart() throws Exception {
         answer(((JButton) Ui.get(colors, "backgroundColorButton"))::doClick, true);
         click("draggingItem");
-        Ui.onEdt(() -> {
-            window.getWindowListeners()[0].windowClosing(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
-            return null;
-        });
-        new Config().resetToDefaults();
-        Method load = Config.class.getDeclaredMethod("loadConfig");
-        load.setAccessible(true);
-        assertTrue((Boolean) load.invoke(null));
+        assertTrue(Ui.closeAndRestart(window));
         assertEquals(CHOSEN, Config.getColor("backgroundColor"));
         assertFalse(Config.isDraggingEnabled());
         MainWindow next = Ui.onEdt(MainWindow::new);

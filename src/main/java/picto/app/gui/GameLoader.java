@@ -185,7 +185,7 @@ public class GameLoader extends JDialog implements Localizable, KeyListener {
         ArrayList<String> authorsList = new ArrayList<>(10);
         authorsList.add(__("All..."));
         for (Picto g : games) {
-            String s = g.getAuthor();
+            String s = __(g.getAuthor());
             if (s.isEmpty()) {
                 s = __("Unknown");
             }
@@ -326,7 +326,7 @@ public class GameLoader extends JDialog implements Localizable, KeyListener {
         String authorString = (String) authorsComboBox.getSelectedItem();
         ArrayList<Picto> displayed = new ArrayList<>(NUMBER_OF_PATTERNS);
         for (Picto aux : games) {
-            String authorName = "<html>" + aux.getAuthor() + "</html>";
+            String authorName = "<html>" + __(aux.getAuthor()) + "</html>";
             if (authorName.equals("<html></html>")) {
                 authorName = "<html>" + __("Unknown") + "</html>";
             }

@@ -14,6 +14,8 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -83,6 +85,8 @@ class LanguageTest {
         });
         ColorChooser colors = Ui.get(window, "colorChooser");
         GameLoader loader = Ui.get(window, "loader");
+        JComboBox<String> authors = Ui.get(loader, "authorsComboBox");
+        JList<String> games = Ui.get(loader, "gameList");
         for (int locale : new int[]{1, 2, 3, 4, 5, 6, 7, 0}) {
             choose(locale);
             Properties texts = strings(locale);
@@ -92,6 +96,12 @@ class LanguageTest {
             assertEquals(texts.getProperty("Filter", "Filter"),
                     ((TitledBorder) ((JPanel) Ui.get(loader, "filterPanel")).getBorder()).getTitle());
             assertEquals(texts.getProperty("Load game", "Load game"), loader.getTitle());
+            Ui.onEdt(() -> {
+                authors.setSelectedItem("<html>" + texts.getProperty("Unknown", "Unknown") + "</html>");
+                return null;
+            });
+            assertEquals(1, games.getModel().getSize());
+            assertEquals("1. Floppy disk", games.getModel().getElementAt(0));
             JTextPane description = Ui.get(loader, "descriptionTextPane");
             assertTrue(description.getDocument().getText(0, description.getDocument().getLength())
                     .contains(texts.getProperty("Name:", "Name:")));

@@ -539,7 +539,7 @@ public class ColorChooser extends JDialog implements Localizable, ActionListener
     SimpleAttributeSet s = new SimpleAttributeSet();
     // Seeds the font chooser with the current header font family, size and color. The font style
     // is not passed.
-    StyleConstants.setFontFamily(s, Config.getFont("headerFont").getName());
+    StyleConstants.setFontFamily(s, Config.getFont("headerFont").getFamily());
     StyleConstants.setFontSize(s, Config.getFont("headerFont").getSize());
 		StyleConstants.setForeground(s, Config.getColor("headerFontForeground"));
     fc.setAttributes(s);
@@ -552,6 +552,7 @@ public class ColorChooser extends JDialog implements Localizable, ActionListener
       headerFontButton.setForeground(Config.getColor("headerFontForeground"));
       headerFontButton.setFont(Config.getFont("headerFont"));
 			((MainWindow)getParent()).updateColors();
+			updateTexts();
     }
   }//GEN-LAST:event_headerFontButtonActionPerformed
 

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.logging.Level;
@@ -172,7 +173,7 @@ public class PhraseScrambler implements Serializable, Localizable, Flushable{
         // missing resource makes the InputStreamReader constructor throw NullPointerException.
         list = new ArrayList<String>(50);
         BufferedReader in = 
-                new BufferedReader(new InputStreamReader(PhraseScrambler.class.getResourceAsStream("/res/phrases/"+Locales.locales[Text.getLocale()].getLanguage())));
+                new BufferedReader(new InputStreamReader(PhraseScrambler.class.getResourceAsStream("/res/phrases/"+Locales.locales[Text.getLocale()].getLanguage()), StandardCharsets.UTF_8));
 
         try {
             String s = in.readLine();

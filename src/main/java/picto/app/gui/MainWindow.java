@@ -84,9 +84,9 @@ public class MainWindow extends JFrame implements Localizable, ActionListener {
      * Puts a new board for the Picto on screen. The board is built first, so a Picto that fails
      * leaves the game on screen as it was.
      */
-    private void play(Picto pic, String phrase, boolean drawing) {
+    private void play(Picto pic, PhraseScrambler scrambler, boolean drawing) {
         pic.regenerate();
-        PlayingBoard newBoard = new PlayingBoard(pic, phrase, drawing);
+        PlayingBoard newBoard = new PlayingBoard(pic, scrambler, drawing);
         if (board != null) {
             getContentPane().remove(board);
         }
@@ -194,7 +194,7 @@ public class MainWindow extends JFrame implements Localizable, ActionListener {
             savePattern();
         } else if (source == phraseItem) {
             PhraseScrambler scrambler = PhraseScrambler.getRandomScrambler();
-            play(scrambler.getPic(), scrambler.getPhrase(), false);
+            play(scrambler.getPic(), scrambler, false);
         } else if (source == checkItem) {
             board.checkBoard(true);
         } else if (source == cleanItem) {
@@ -216,6 +216,8 @@ public class MainWindow extends JFrame implements Localizable, ActionListener {
             ColoredButton.setDragEnabled(draggingItem.isSelected());
         } else if (source == trackingItem) {
             Config.setMouseTrackingEnabled(trackingItem.isSelected());
+            // Repainting the headers in their colours takes any focus away from them.
+            updateColors();
         } else if (source == aboutItem) {
             JOptionPane.showMessageDialog(this, Config.getAppName() + "\n" + __(Config.getAppDescription())
                     + "\n" + __("Version:") + " " + Config.getAppVersion()

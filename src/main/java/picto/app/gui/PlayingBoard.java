@@ -15,6 +15,7 @@ import picto.exceptions.IncorrectHeaderException;
 import picto.utils.ColoredButton;
 import picto.utils.Config;
 import picto.utils.DoNothingButton;
+import picto.utils.PhraseScrambler;
 import picto.utils.Picto;
 import picto.utils.PictoSolver;
 import picto.utils.TextButton;
@@ -33,9 +34,9 @@ public class PlayingBoard extends JPanel implements Playable {
     private final ColoredButton[][] cells;
     private final TextButton[][] rowHeaders, columnHeaders;
     /**
-     * Shown with the win message, or null.
+     * The letters of a phrase puzzle, whose phrase is shown with the win message, or null.
      */
-    private final String phrase;
+    private final PhraseScrambler scrambler;
     /**
      * While drawing a new pattern no check ends the game.
      */
@@ -43,9 +44,9 @@ public class PlayingBoard extends JPanel implements Playable {
     private boolean finished = false;
     private int focusRow = -1, focusColumn = -1;
 
-    public PlayingBoard(Picto pic, String phrase, boolean drawing) {
+    public PlayingBoard(Picto pic, PhraseScrambler scrambler, boolean drawing) {
         this.pic = pic;
-        this.phrase = phrase;
+        this.scrambler = scrambler;
         this.drawing = drawing;
         int rows = pic.getNumberOfRows(), columns = pic.getNumberOfColumns();
         int rowHeaderNum = pic.getRowHeaderNum(), columnHeaderNum = pic.getColumnHeaderNum();
@@ -69,6 +70,9 @@ public class PlayingBoard extends JPanel implements Playable {
             }
             for (int j = 0; j < columns; j++) {
                 cells[i][j] = new ColoredButton((byte) i, (byte) j);
+                if (scrambler != null) {
+                    cells[i][j].setText(String.valueOf(scrambler.getElement(i, j)));
+                }
                 add(cells[i][j]);
             }
         }
@@ -93,9 +97,6 @@ public class PlayingBoard extends JPanel implements Playable {
 
     @Override
     public void updateHeaderFocus(int ii, int jj) {
-        if (!Config.isMouseTrackingEnabled()) {
-            return;
-        }
         if (focusRow != -1) {
             for (TextButton header : rowHeaders[focusRow]) {
                 header.removeFocus();
@@ -103,6 +104,10 @@ public class PlayingBoard extends JPanel implements Playable {
             for (TextButton header : columnHeaders[focusColumn]) {
                 header.removeFocus();
             }
+        }
+        if (!Config.isMouseTrackingEnabled()) {
+            focusRow = -1;
+            return;
         }
         focusRow = ii;
         focusColumn = jj;
@@ -133,8 +138,8 @@ public class PlayingBoard extends JPanel implements Playable {
             finished = true;
             ColoredButton.setGameOver(true);
             String message = __("Congratulations! You have completed the picture.");
-            if (phrase != null) {
-                message += "\n" + __("The hidden phrase is:") + "\n" + phrase;
+            if (scrambler != null) {
+                message += "\n" + __("The hidden phrase is:") + "\n" + scrambler.getPhrase();
             }
             JOptionPane.showMessageDialog(this, message, __("Game over"), JOptionPane.INFORMATION_MESSAGE);
         } else if (is_ver_bd) {

@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.MouseEvent;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
@@ -68,14 +69,14 @@ class OptionsTest {
         });
     }
 
-    /** Answers colour choosers with CHOSEN and the font chooser with DejaVu Serif 12, or Cancel. */
+    /** Answers colour choosers with CHOSEN and the font chooser with Serif 12, or Cancel. */
     private void answer(Runnable action, boolean accept) throws Exception {
         Ui.run(action, w -> {
             if (Ui.find(w, JColorChooser.class) != null) {
                 Ui.find(w, JColorChooser.class).setColor(CHOSEN);
                 ((JDialog) w).getRootPane().getDefaultButton().doClick();
             } else if (w instanceof FontChooser) {
-                ((JList<?>) Ui.get(w, "familyList")).setSelectedValue("DejaVu Serif", false);
+                ((JList<?>) Ui.get(w, "familyList")).setSelectedValue("Serif", false);
                 ((JSpinner) Ui.get(w, "sizeSpinner")).setValue(12);
                 ((JButton) Ui.get(w, "colorButton")).doClick();
                 ((JButton) Ui.get(w, accept ? "okButton" : "cancelButton")).doClick();
@@ -126,9 +127,16 @@ class OptionsTest {
         answer(fontButton::doClick, false);
         assertEquals(Config.getDefaultFont("headerFont"), header.getFont());
         answer(fontButton::doClick, true);
-        assertEquals("DejaVu Serif", header.getFont().getFamily());
+        assertEquals("Serif", header.getFont().getFamily());
         assertEquals(12, header.getFont().getSize());
         assertEquals(CHOSEN, header.getForeground());
+        assertTrue(fontButton.getText().startsWith("<html><i><b>"), fontButton.getText());
+        List<Object> seeded = new CopyOnWriteArrayList<>();
+        Ui.run(fontButton::doClick, w -> {
+            seeded.add(((JList<?>) Ui.get(w, "familyList")).getSelectedValue());
+            ((JButton) Ui.get(w, "cancelButton")).doClick();
+        });
+        assertEquals(List.of("Serif"), seeded);
         Ui.onEdt(() -> {
             ((JButton) Ui.get(colors, "resetButton")).doClick();
             return null;
@@ -162,11 +170,14 @@ class OptionsTest {
 
     @Test
     void mouseTrackingOffLeavesTheHeadersUnfocused() throws Exception {
+        TextButton[][] rowHeaders = Ui.get(Ui.board(window), "rowHeaders");
+        TextButton focused = rowHeaders[3][rowHeaders[3].length - 1];
+        Ui.messages(() -> Ui.mouse(cells[3][3], MouseEvent.MOUSE_ENTERED, MouseEvent.BUTTON1));
         click("trackingItem");
         assertFalse(Config.isMouseTrackingEnabled());
+        assertEquals(Config.getColor("headerBackgroundColor"), focused.getBackground());
         Ui.messages(() -> Ui.mouse(cells[3][3], MouseEvent.MOUSE_ENTERED, MouseEvent.BUTTON1));
-        TextButton[][] rowHeaders = Ui.get(Ui.board(window), "rowHeaders");
-        assertEquals(Config.getColor("headerBackgroundColor"), rowHeaders[3][rowHeaders[3].length - 1].getBackground());
+        assertEquals(Config.getColor("headerBackgroundColor"), focused.getBackground());
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -25,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import picto.Ui;
+import picto.app.interfaces.Locales;
 import picto.utils.ColoredButton;
 import picto.utils.Config;
 import picto.utils.PatternDataSetter;
@@ -111,17 +113,23 @@ class PatternTest {
             return null;
         });
         assertNotSame(first, Ui.board(window).getPic());
-        List<String> shown = Ui.fillPicture(window);
-        assertEquals(1, shown.size());
-        assertTrue(phrases("en").stream().anyMatch(shown.get(0)::endsWith), shown.get(0));
-
-        Config.setLocale(1);
-        Ui.onEdt(() -> {
-            menu("phraseItem").run();
-            return null;
-        });
-        String spanish = Ui.fillPicture(window).get(0);
-        assertTrue(phrases("spa").stream().anyMatch(spanish::endsWith), spanish);
+        String[] languages = {"en", "spa", "ja"};
+        int[] locales = {Locales.ENGLISH, Locales.SPANISH, Locales.JAPANESE};
+        for (int k = 0; k < locales.length; k++) {
+            Config.setLocale(locales[k]);
+            Ui.onEdt(() -> {
+                menu("phraseItem").run();
+                return null;
+            });
+            ColoredButton[] cells = Arrays.stream(Ui.cells(window)).flatMap(Arrays::stream).toArray(ColoredButton[]::new);
+            assertTrue(Arrays.stream(cells).allMatch(c -> c.getText().length() == 1));
+            List<String> shown = Ui.fillPicture(window);
+            assertEquals(1, shown.size());
+            String letters = Arrays.stream(cells).filter(c -> c.getStatus() != ColoredButton.FULL)
+                    .map(ColoredButton::getText).collect(Collectors.joining());
+            assertTrue(phrases(languages[k]).stream().anyMatch(p -> shown.get(0).endsWith(p)
+                    && p.split("--")[0].replace(" ", "").toUpperCase().equals(letters)), shown.get(0) + " " + letters);
+        }
     }
 
     private static List<String> phrases(String language) {

@@ -103,24 +103,17 @@ class PatternTest {
 
     @Test
     void phrasePuzzlesHideAPhraseOfTheCurrentLanguage() throws Exception {
-        Ui.onEdt(() -> {
-            menu("phraseItem").run();
-            return null;
-        });
-        Picto first = Ui.board(window).getPic();
-        Ui.onEdt(() -> {
-            menu("phraseItem").run();
-            return null;
-        });
-        assertNotSame(first, Ui.board(window).getPic());
         String[] languages = {"en", "spa", "ja"};
         int[] locales = {Locales.ENGLISH, Locales.SPANISH, Locales.JAPANESE};
+        Picto previous = Ui.board(window).getPic();
         for (int k = 0; k < locales.length; k++) {
             Config.setLocale(locales[k]);
             Ui.onEdt(() -> {
                 menu("phraseItem").run();
                 return null;
             });
+            assertNotSame(previous, Ui.board(window).getPic());
+            previous = Ui.board(window).getPic();
             ColoredButton[] cells = Arrays.stream(Ui.cells(window)).flatMap(Arrays::stream).toArray(ColoredButton[]::new);
             assertTrue(Arrays.stream(cells).allMatch(c -> c.getText().length() == 1));
             List<String> shown = Ui.fillPicture(window);

@@ -189,6 +189,11 @@ public final class Ui {
             window.getWindowListeners()[0].windowClosing(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
             return null;
         });
+        return restart();
+    }
+
+    /** Reads the settings file again as the next start does; returns whether it was read. */
+    public static boolean restart() throws Exception {
         new Config().resetToDefaults();
         Method load = Config.class.getDeclaredMethod("loadConfig");
         load.setAccessible(true);

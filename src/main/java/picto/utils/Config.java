@@ -199,9 +199,8 @@ public class Config {
     }
 
     public static void saveConfig() {
-        try {
-            // Written as XML, the format loadConfig reads back.
-            FileOutputStream fos = new FileOutputStream(file);
+        // Written as XML, the format loadConfig reads back.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             properties.storeToXML(fos, null);
         } catch (FileNotFoundException ex) {
             Logger.getLogger(Config.class.getName()).log(Level.SEVERE, null, ex);
@@ -211,8 +210,8 @@ public class Config {
     }
 
     /**
-     * Returns true only when the file was parsed. A missing file falls back to a copy of the
-     * defaults.
+     * Returns true only when the file was parsed. A missing or unreadable file falls back to a copy
+     * of the defaults.
      */
     private static boolean loadConfig() {
         boolean isLoaded = false;
@@ -228,6 +227,8 @@ public class Config {
             properties = (Properties) defProperties.clone();
         } catch (IOException ex) {
             Logger.getLogger(Config.class.getName()).log(Level.SEVERE, null, ex);
+            // A malformed or unreadable file falls back to the defaults as a missing one does.
+            properties = (Properties) defProperties.clone();
         }
         return isLoaded;
     }

@@ -80,8 +80,8 @@ public class PhraseScrambler implements Serializable, Localizable, Flushable{
         for (int i = pic.getNumberOfRows() - 1; i >= 0; i--) {
             for (int j = pic.getNumberOfColumns() - 1; j >= 0; j--) {
                 if (pic.getElement(i, j)) {
-                    // 65 is 'A', so the filler runs from 'A' to 'Y'.
-                    obfuscator[i][j] = (char)(rand.nextInt(25)+65);
+                    // 65 is 'A', so the filler runs from 'A' to 'Z'.
+                    obfuscator[i][j] = (char)(rand.nextInt(26)+65);
                 }
                 else{
                     obfuscator[i][j] = clear.charAt(--index);

@@ -2,12 +2,12 @@ package picto.utils;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.logging.Level;
@@ -141,10 +141,10 @@ public final class Picto implements Serializable, Flushable{
             loadHeaders();
         }
         else if(file.getName().toLowerCase().endsWith("pattern")){
-            try {
-                loadBoardFromPatternFile(new BufferedReader(new FileReader(file)));
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                loadBoardFromPatternFile(reader);
                 loadHeaders();
-            } catch (FileNotFoundException ex) {
+            } catch (IOException ex) {
                 Logger.getLogger(Picto.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
@@ -307,8 +307,8 @@ public final class Picto implements Serializable, Flushable{
     private void loadBoardFromPatternFile(BufferedReader reader){
         try {
             String buffer;
-            // Header prefixes are skipped by length and never checked. A short line is logged and
-            // leaves the later fields unset.
+            // Header prefixes are skipped by length and never checked. A short line or a read error
+            // is logged and thrown on, so no half-read grid is built.
             setTitle(reader.readLine().substring(TITLE_LENGTH));
             setAuthor(reader.readLine().substring(AUTHOR_LENGTH));
             setDate(reader.readLine().substring(DATE_LENGTH));
@@ -327,8 +327,10 @@ public final class Picto implements Serializable, Flushable{
             }
         } catch (IndexOutOfBoundsException ex) {
             Logger.getLogger(Picto.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalArgumentException(ex);
         } catch (IOException ex) {
             Logger.getLogger(Picto.class.getName()).log(Level.SEVERE, null, ex);
+            throw new UncheckedIOException(ex);
         }
     }
 
@@ -338,8 +340,7 @@ public final class Picto implements Serializable, Flushable{
      */
     public static Picto loadBoardFromSGriddlerFile(File location){
         Picto temp = null;
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(location));
+        try (BufferedReader reader = new BufferedReader(new FileReader(location))) {
             String buffer;
             // Layout: two skipped lines, a "columns rows" line, another skipped line, then one
             // line per row of '#' (marked) and '.' (empty), with spaces ignored. Returns null if
@@ -365,7 +366,6 @@ public final class Picto implements Serializable, Flushable{
             temp.loadPanel();
             temp.loadColumnHeaders();
             temp.loadRowHeaders();
-            reader.close();
         } catch (IndexOutOfBoundsException ex) {
             Logger.getLogger(Picto.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
@@ -516,8 +516,11 @@ public final class Picto implements Serializable, Flushable{
         if(getClass() != pic.getClass()){
             return false;
         }
-        // Only row bits are compared, and title, author, date and column count are ignored. Both
-        // sides need data built.
+        // Only the row count and row bits are compared, and title, author, date and column count
+        // are ignored. Both sides need data built.
+        if(numberOfRows != ((Picto)pic).numberOfRows){
+            return false;
+        }
         for(int i = 0; i < numberOfRows; i++){
             if(data[i] != ((Picto)pic).getRow(i)){
                 return false;

@@ -502,8 +502,9 @@ public class PictoSolver implements Flushable {
    * Removes the solutions of a line that contradict the cells already known
    * @param lineIndex Row or Column index
    * @param type ROW or COLUMN
+   * @throws IncorrectHeaderException if no solution of the line fits the known cells
    */
-  private void removeImpossibleSolutions(byte lineIndex, byte type){
+  private void removeImpossibleSolutions(byte lineIndex, byte type) throws IncorrectHeaderException {
     assert(type == ROW || type == COLUMN): "removeImpossibleSolutions was called with an invalid type of line!\nWTF were you thinking!?";
     final Solution[] solutions=(type==ROW)?rowSolutions[lineIndex]:columnSolutions[lineIndex];
     long filled_cells = 0,
@@ -544,8 +545,10 @@ public class PictoSolver implements Flushable {
         deleted_elems+=1;
       }
     }
-    // A fresh array replaces the line's array. If every candidate contradicts the cells, the new
-    // array has length zero.
+    // A fresh array replaces the line's array. If every candidate contradicts the cells, the
+    // headers contradict each other.
+    if(deleted_elems==solutions.length)
+      throw new IncorrectHeaderException();
     if(deleted_elems!=0){
       final Solution[] solutionsMod = new Solution[solutions.length-deleted_elems];
       int s_index=0;

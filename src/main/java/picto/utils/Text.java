@@ -1,6 +1,7 @@
 package picto.utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -71,7 +72,10 @@ public class Text implements Locales{
       // strings_de.properties.
       if(new_locale!=0)
         language="_"+locales[new_locale].getLanguage();
-      LOCAL_TEXT.load(new InputStreamReader(Text.class.getResourceAsStream(STR_PATH +language+".properties")));
+      try(InputStream in = Text.class.getResourceAsStream(STR_PATH +language+".properties")){
+        if(in!=null)
+          LOCAL_TEXT.load(new InputStreamReader(in));
+      }
     } catch(IOException e){
       Logger.getLogger(Text.class.getName()).log(Level.SEVERE, null, e);
     }

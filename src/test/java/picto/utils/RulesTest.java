@@ -1,6 +1,8 @@
 package picto.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -27,6 +29,11 @@ class RulesTest {
         assertEquals(5, read.getRowHeadersElement(1, 0));
         assertEquals(3, read.getColumnHeadersElement(2, 0));
         assertEquals("__*__\n*****\n__*__\n", read.toString());
+
+        Picto shorter = new Picto(new BufferedReader(new StringReader(saved.replace("Y size: 3", "Y size: 2"))));
+        assertNotEquals(arrow, shorter);
+        assertNotEquals(shorter, arrow);
+        assertThrows(IllegalArgumentException.class, () -> new Picto(new BufferedReader(new StringReader("# Title: A\n# Author\n"))));
     }
 
     @Test

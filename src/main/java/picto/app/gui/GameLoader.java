@@ -217,9 +217,11 @@ public class GameLoader extends JDialog implements Localizable, KeyListener {
                         // The type is chosen by the end of the canonical path. A file matching
                         // neither ending does nothing and leaves the dialog open.
                         if (fileChooser.getSelectedFile().getCanonicalFile().toString().endsWith("pattern")) {
-                            Picto game = new Picto(new BufferedReader(new FileReader(fileChooser.getSelectedFile())));
-                            father.setGame(game);
-                            setVisible(false);
+                            try (BufferedReader reader = new BufferedReader(new FileReader(fileChooser.getSelectedFile()))) {
+                                Picto game = new Picto(reader);
+                                father.setGame(game);
+                                setVisible(false);
+                            }
                         } else if (fileChooser.getSelectedFile().getCanonicalFile().toString().endsWith("sgriddler")) {
                             father.setGame(Picto.loadBoardFromSGriddlerFile(fileChooser.getSelectedFile()));
                             setVisible(false);
@@ -250,8 +252,11 @@ public class GameLoader extends JDialog implements Localizable, KeyListener {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                father.setGame(displayedGames[gameList.getSelectedIndex()]);
-                setVisible(false);
+                // A modifier click can leave the list with no selection.
+                if (gameList.getSelectedIndex() != -1) {
+                    father.setGame(displayedGames[gameList.getSelectedIndex()]);
+                    setVisible(false);
+                }
             }
         });
         gameList.addListSelectionListener(new ListSelectionListener() {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -31,6 +32,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import picto.Ui;
+import picto.exceptions.IncorrectHeaderException;
 import picto.utils.ColoredButton;
 import picto.utils.Config;
 import picto.utils.Picto;
@@ -315,5 +317,6 @@ class GameTest {
         assertEquals(16, text.split("PictoSolver \\(").length - 1);
         assertTrue(text.contains("PictoSolver (35x30)"));
         assertTrue(!text.contains("?"), text);
+        assertThrows(IncorrectHeaderException.class, () -> new PictoSolver(new byte[][]{{1}, {0}}, new byte[][]{{2}, {0}}).solve());
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
@@ -191,6 +193,12 @@ class OptionsTest {
         assertFalse(((AbstractButton) Ui.get(next, "draggingItem")).isSelected());
         assertEquals(CHOSEN, Ui.board(next).getBackground());
         next.dispose();
+
+        // a damaged settings file starts with the defaults
+        Files.writeString(((File) Ui.get(Config.class, "file")).toPath(), "not settings");
+        assertFalse(Ui.restart());
+        assertEquals(Config.getDefaultColor("backgroundColor"), Config.getColor("backgroundColor"));
+        Ui.onEdt(MainWindow::new).dispose();
     }
 
     @Test

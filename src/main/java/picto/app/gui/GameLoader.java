@@ -62,7 +62,7 @@ public class GameLoader extends JDialog implements Localizable, KeyListener {
 
     private static final long serialVersionUID = -63765627876372891L;
     private MainWindow father;
-    private int NUMBER_OF_PATTERNS;
+    private int numberOfPatterns;
     private static final String LINE_BREAK_BOLD = "<br><b>";
     private static final String BOLD_CLOSE = " </b>";
     private static final String PATTERNS_PATH = "/res/patterns/";
@@ -165,7 +165,7 @@ public class GameLoader extends JDialog implements Localizable, KeyListener {
                 if (!(currentLine.startsWith("#") || currentLine.isEmpty())) {
                     names.add(currentLine);
                     // Used only as an initial list capacity.
-                    NUMBER_OF_PATTERNS++;
+                    numberOfPatterns++;
                 }
                 currentLine = listReader.readLine();
             }
@@ -197,8 +197,7 @@ public class GameLoader extends JDialog implements Localizable, KeyListener {
                 authorsList.add(s);
             }
         }
-        String[] array = authorsList.toArray(new String[0]);
-        return array;
+        return authorsList.toArray(new String[0]);
     }
 
     private void addActionListeners() {
@@ -329,17 +328,17 @@ public class GameLoader extends JDialog implements Localizable, KeyListener {
      */
     private ArrayList<Picto> generateDisplayedGameList() {
         String authorString = (String) authorsComboBox.getSelectedItem();
-        ArrayList<Picto> displayed = new ArrayList<>(NUMBER_OF_PATTERNS);
-        for (Picto aux : games) {
-            String authorName = "<html>" + __(aux.getAuthor()) + "</html>";
+        ArrayList<Picto> displayed = new ArrayList<>(numberOfPatterns);
+        for (Picto game : games) {
+            String authorName = "<html>" + __(game.getAuthor()) + "</html>";
             if (authorName.equals("<html></html>")) {
                 authorName = "<html>" + __("Unknown") + "</html>";
             }
             // Index 0 is "All...", so every pattern passes.
             if (authorsComboBox.getSelectedIndex() == 0) {
-                displayed.add(aux);
+                displayed.add(game);
             } else if (authorName.startsWith(authorString)) {
-                displayed.add(aux);
+                displayed.add(game);
             }
         }
         return displayed;
@@ -352,35 +351,35 @@ public class GameLoader extends JDialog implements Localizable, KeyListener {
     private void filterBySize() {
         int rows = (Integer) rowSpinner.getValue();
         int columns = (Integer) columnSpinner.getValue();
-        ArrayList<Picto> aux0 = generateDisplayedGameList();
-        ArrayList<Picto> aux1 = new ArrayList<>(NUMBER_OF_PATTERNS);
+        ArrayList<Picto> authorFiltered = generateDisplayedGameList();
+        ArrayList<Picto> sizeFiltered = new ArrayList<>(numberOfPatterns);
         // The cases follow the order of conditionComboBox entries set in updateTexts: any, bigger,
         // smaller, equal.
         switch (conditionComboBox.getSelectedIndex()) {
             case 0:
                 // Reuses the author-filtered list as is; the list allocated above goes unused.
-                aux1 = aux0;
+                sizeFiltered = authorFiltered;
                 break;
             case 1:
-                for (Picto pattern : aux0) {
+                for (Picto pattern : authorFiltered) {
                     // Both dimensions must be strictly larger. With spinners at 10x10, a
                     // 15-column, 10-row pattern is left out.
                     if (pattern.getNumberOfColumns() > columns && pattern.getNumberOfRows() > rows) {
-                        aux1.add(pattern);
+                        sizeFiltered.add(pattern);
                     }
                 }
                 break;
             case 2:
-                for (Picto pattern : aux0) {
+                for (Picto pattern : authorFiltered) {
                     if (pattern.getNumberOfColumns() < columns && pattern.getNumberOfRows() < rows) {
-                        aux1.add(pattern);
+                        sizeFiltered.add(pattern);
                     }
                 }
                 break;
             case 3:
-                for (Picto pattern : aux0) {
+                for (Picto pattern : authorFiltered) {
                     if (pattern.getNumberOfColumns() == columns && pattern.getNumberOfRows() == rows) {
-                        aux1.add(pattern);
+                        sizeFiltered.add(pattern);
                     }
                 }
                 break;
@@ -389,7 +388,7 @@ public class GameLoader extends JDialog implements Localizable, KeyListener {
 
         }
         // Lower-cased here because filterByContent compares against lower-cased titles.
-        ArrayList<Picto> res = filterByContent(aux1, filterTextField.getText().toLowerCase());
+        ArrayList<Picto> res = filterByContent(sizeFiltered, filterTextField.getText().toLowerCase());
         updateList(res);
     }
 
@@ -434,12 +433,12 @@ public class GameLoader extends JDialog implements Localizable, KeyListener {
      * shortfall is 2, giving "00". Arrays from the table are shared and must not be modified.
      */
     private char[] zeros(int index, int padSize) {
-        int aux = padSize - String.valueOf(index).length();
-        if (aux < zeros.length) {
-            return zeros[aux];
+        int shortfall = padSize - String.valueOf(index).length();
+        if (shortfall < zeros.length) {
+            return zeros[shortfall];
         }
 
-        char[] zerosPad = new char[aux];
+        char[] zerosPad = new char[shortfall];
         Arrays.fill(zerosPad, '0');
         return zerosPad;
     }
@@ -486,7 +485,7 @@ public class GameLoader extends JDialog implements Localizable, KeyListener {
         jScrollPane1.setViewportView(gameList);
         openSelectedButton.setText("Open");
         openFromFileButton.setText("Open from file");
-        descriptionTextPane.setFont(new Font("DejaVu Sans", 0, 14));
+        descriptionTextPane.setFont(new Font("DejaVu Sans", Font.PLAIN, 14));
         jScrollPane2.setViewportView(descriptionTextPane);
         filterPanel.setBorder(BorderFactory.createTitledBorder("Filter"));
         rowSpinner.setModel(new SpinnerNumberModel(10, 5, 64, 1));
@@ -497,14 +496,14 @@ public class GameLoader extends JDialog implements Localizable, KeyListener {
 
         GroupLayout filterPanelLayout = new GroupLayout(filterPanel);
         filterPanel.setLayout(filterPanelLayout);
-        filterPanelLayout.setHorizontalGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(filterPanelLayout.createSequentialGroup().addContainerGap().addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(filterPanelLayout.createSequentialGroup().addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(rowsLabel, GroupLayout.DEFAULT_SIZE, 152, 32767).addComponent(columnsLabel, GroupLayout.DEFAULT_SIZE, 152, 32767)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(rowSpinner, GroupLayout.Alignment.TRAILING).addComponent(columnSpinner, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 79, 32767))).addComponent(authorsComboBox, GroupLayout.Alignment.TRAILING, 0, 243, 32767).addComponent(conditionComboBox, 0, 243, 32767)).addContainerGap()));
-        filterPanelLayout.setVerticalGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, filterPanelLayout.createSequentialGroup().addComponent(authorsComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(conditionComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767).addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(columnSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(columnsLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(rowSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(rowsLabel)).addContainerGap()));
+        filterPanelLayout.setHorizontalGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(filterPanelLayout.createSequentialGroup().addContainerGap().addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(filterPanelLayout.createSequentialGroup().addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(rowsLabel, GroupLayout.DEFAULT_SIZE, 152, Short.MAX_VALUE).addComponent(columnsLabel, GroupLayout.DEFAULT_SIZE, 152, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(rowSpinner, GroupLayout.Alignment.TRAILING).addComponent(columnSpinner, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 79, Short.MAX_VALUE))).addComponent(authorsComboBox, GroupLayout.Alignment.TRAILING, 0, 243, Short.MAX_VALUE).addComponent(conditionComboBox, 0, 243, Short.MAX_VALUE)).addContainerGap()));
+        filterPanelLayout.setVerticalGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, filterPanelLayout.createSequentialGroup().addComponent(authorsComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(conditionComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(columnSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(columnsLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(rowSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(rowsLabel)).addContainerGap()));
         filterTextField.addKeyListener(this);
 
         GroupLayout layout = new GroupLayout(this.getContentPane());
         this.getContentPane().setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(filterTextField, GroupLayout.Alignment.TRAILING).addComponent(jScrollPane1, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 245, 32767)).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 279, 32767).addComponent(filterPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767))).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addGap(68, 68, 68).addComponent(openFromFileButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(openSelectedButton))).addContainerGap()));
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 372, 32767).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 203, 32767).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(filterPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(openSelectedButton).addComponent(openFromFileButton).addComponent(filterTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(filterTextField, GroupLayout.Alignment.TRAILING).addComponent(jScrollPane1, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 245, Short.MAX_VALUE)).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 279, Short.MAX_VALUE).addComponent(filterPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addGap(68, 68, 68).addComponent(openFromFileButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(openSelectedButton))).addContainerGap()));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 372, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 203, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(filterPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(openSelectedButton).addComponent(openFromFileButton).addComponent(filterTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
         pack();
     }
 

@@ -39,7 +39,7 @@ public class ColoredButton extends JButton implements Updatable, MouseListener {
     /**
      * Status of the cell where the current click or drag began.
      */
-    private static byte fist_click;
+    private static byte first_click;
     private static boolean left_pressed = false;
     private static boolean right_pressed = false;
     
@@ -51,15 +51,15 @@ public class ColoredButton extends JButton implements Updatable, MouseListener {
      */
     private static PlayingBoard container = null;
     
-    private byte curr_stat = 0;
+    private byte curr_stat = UNKNOWN;
 
     /**
      * Row and column of this cell, fixed at creation.
      */
-    final private byte ii,jj;
+    final private byte row,column;
 
     public ColoredButton(byte i, byte j) {
-        ii = i; jj = j;
+        row = i; column = j;
         setBorder(i,j);
         setFocusable(false);
         setDoubleBuffered(false);
@@ -85,22 +85,21 @@ public class ColoredButton extends JButton implements Updatable, MouseListener {
         ColoredButton.colorButtonBackgroundNothing = Config.getColor("colorButtonBackgroundNothing");
         ColoredButton.colorButtonBackgroundSomething = Config.getColor("colorButtonBackgroundSomething");
 
-        // Branches on the literal status values 0, 1 and 2.
         switch(curr_stat) {
-        case 0:
+        case UNKNOWN:
             this.setBackground(ColoredButton.colorButtonBackgroundEmpty);
             break;
-        case 1:
+        case EMPTY:
             this.setBackground(ColoredButton.colorButtonBackgroundNothing);
             break;
-        case 2:
+        case FULL:
             this.setBackground(ColoredButton.colorButtonBackgroundSomething);
             break;
         default:
             assert(false) : "Unknown type of cell";
         }
-        PreviewWindow.getInstance().pp.setElement(ii, jj, curr_stat == 2 ? true : false);
-        setBorder(ii,jj);
+        PreviewWindow.getInstance().pp.setElement(row, column, curr_stat == FULL);
+        setBorder(row,column);
     }
 
     public static void setContainer(PlayingBoard pb) {
@@ -118,35 +117,35 @@ public class ColoredButton extends JButton implements Updatable, MouseListener {
     private void leftClickPressed() {
         // Only cells still in the gesture's starting status change, so a drag that began on a
         // filled cell clears filled cells and leaves marks alone.
-        if (curr_stat != fist_click) return;
+        if (curr_stat != first_click) return;
         // Left button toggles between filled and unknown.
-        if (curr_stat != 2) {
-            this.curr_stat = 2;
-            PreviewWindow.getInstance().pp.setElement(ii, jj, curr_stat == 2 ? true : false);
+        if (curr_stat != FULL) {
+            this.curr_stat = FULL;
+            PreviewWindow.getInstance().pp.setElement(row, column, curr_stat == FULL);
             this.setBackground(ColoredButton.colorButtonBackgroundSomething);
         } else {
-            this.curr_stat = 0;
-            PreviewWindow.getInstance().pp.setElement(ii, jj, curr_stat == 2 ? true : false);
+            this.curr_stat = UNKNOWN;
+            PreviewWindow.getInstance().pp.setElement(row, column, curr_stat == FULL);
             this.setBackground(ColoredButton.colorButtonBackgroundEmpty);
         }
     }
 
     private void rightClickPressed() {
-        if (curr_stat != fist_click) return;
+        if (curr_stat != first_click) return;
         // Right button toggles between marked empty and unknown.
-        if (curr_stat != 1) {
-            this.curr_stat = 1;
-            PreviewWindow.getInstance().pp.setElement(ii, jj, curr_stat == 2 ? true : false);
+        if (curr_stat != EMPTY) {
+            this.curr_stat = EMPTY;
+            PreviewWindow.getInstance().pp.setElement(row, column, curr_stat == FULL);
             this.setBackground(ColoredButton.colorButtonBackgroundNothing);
         } else {
-            this.curr_stat = 0;
-            PreviewWindow.getInstance().pp.setElement(ii, jj, curr_stat == 2 ? true : false);
+            this.curr_stat = UNKNOWN;
+            PreviewWindow.getInstance().pp.setElement(row, column, curr_stat == FULL);
             this.setBackground(ColoredButton.colorButtonBackgroundEmpty);
         }
     }
 
     public void reset() {
-        setStatus((byte) 0);
+        setStatus(UNKNOWN);
     }
 
 
@@ -170,7 +169,7 @@ public class ColoredButton extends JButton implements Updatable, MouseListener {
     public void mouseClicked(java.awt.event.MouseEvent e) {
         if (!ColoredButton.drag_enabled && !ColoredButton.gameOver) {
             // A single click always toggles starting from this cell's own status
-            fist_click = curr_stat;
+            first_click = curr_stat;
             if (SwingUtilities.isLeftMouseButton(e)) {
                 leftClickPressed();
             } else if (SwingUtilities.isRightMouseButton(e)) {
@@ -186,7 +185,7 @@ public class ColoredButton extends JButton implements Updatable, MouseListener {
         if (ColoredButton.drag_enabled && !ColoredButton.gameOver) {
             if (SwingUtilities.isLeftMouseButton(e)) {
                 if (!ColoredButton.right_pressed) {
-                    fist_click = curr_stat;
+                    first_click = curr_stat;
                     ColoredButton.left_pressed = true;
                     // Applies the change to the pressed cell itself, since its enter event came
                     // before the press.
@@ -194,7 +193,7 @@ public class ColoredButton extends JButton implements Updatable, MouseListener {
                 }
             } else if(SwingUtilities.isRightMouseButton(e)) {
                 if (!ColoredButton.left_pressed) {
-                    fist_click = curr_stat;
+                    first_click = curr_stat;
                     ColoredButton.right_pressed = true;
                     mouseEntered(e);
                 }
@@ -215,7 +214,7 @@ public class ColoredButton extends JButton implements Updatable, MouseListener {
      */
     public void mouseEntered(java.awt.event.MouseEvent e) {
         if (container != null) {
-            container.updateHeaderFocus(ii,jj);
+            container.updateHeaderFocus(row,column);
         }
         if (ColoredButton.drag_enabled) {
             if (ColoredButton.left_pressed) {

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import picto.app.interfaces.Flushable;
+import picto.app.interfaces.Status;
 import picto.exceptions.IncorrectHeaderException;
 
 /**
@@ -269,7 +270,7 @@ public class PictoSolver implements Flushable {
     //Keep only the bits that belong to the line
     long copyLine=line&((1L<<((type==ROW)?num_columns:num_rows))-1);
     //Button status: 1 for empty cells, 2 for full cells
-    final int status = (setAs==EMPTY)?1:2,
+    final int status = (setAs==EMPTY)?Status.EMPTY:Status.FULL,
               UIFlag = buttonBoard!=null?1:0;//If there is a UI attached to this instance
     //If line is indeeed a column...
     if(type==COLUMN){
@@ -283,8 +284,7 @@ public class PictoSolver implements Flushable {
         if((copyLine & line_mask)!=0){
           //Starting from the bottom-left
           cells[row][lineIndex]=setAs;
-          // The button status is 1 for EMPTY and 2 for FULL. Buttons are updated only when
-          // setButtonBoard supplied a board.
+          // Buttons are updated only when setButtonBoard supplied a board.
           if(UIFlag==1)
             buttonBoard[row][lineIndex].setStatus((byte)status);
         }

@@ -114,8 +114,8 @@ public class TextButton extends JButton implements Updatable, Focusable, ActionL
 
     @Override
     public void setStatus(byte status) {
-        // Only status 4 is acted on. Other values leave the current state unchanged.
-        if (status == 4) {
+        // Only TEXT_CROSSED is acted on. Other values leave the current state unchanged.
+        if (status == TEXT_CROSSED) {
             pressed = true;
             this.setForeground(strikedTextForeground);
             this.setText(start + number + end);
@@ -124,8 +124,8 @@ public class TextButton extends JButton implements Updatable, Focusable, ActionL
 
     @Override
     public byte getStatus() {
-        // Returns -1 for a blank cell, 4 when struck through and 3 otherwise.
-        return (number == 0) ? -1 : pressed ? (byte) 4 : 3;
+        // Returns -1 for a blank cell, TEXT_CROSSED when struck through and TEXT_NORMAL otherwise.
+        return (number == 0) ? -1 : pressed ? TEXT_CROSSED : TEXT_NORMAL;
     }
 
     @Override
@@ -142,7 +142,7 @@ public class TextButton extends JButton implements Updatable, Focusable, ActionL
         if (number == 0) {
             return;
         }
-        if (getStatus() == 4) {
+        if (getStatus() == TEXT_CROSSED) {
             this.setForeground(strikedTextForeground);
             this.setFont(headerFont);
         } else {

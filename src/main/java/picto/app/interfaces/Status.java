@@ -7,7 +7,7 @@ package picto.app.interfaces;
 public interface Status {
 
     /**
-     * Values 0 to 2 are cell states; ColoredButton switches on them as literal numbers.
+     * Values 0 to 2 are cell states (ColoredButton), 3 and 4 header states (TextButton).
      */
     byte UNKNOWN        = 0x00;
     byte EMPTY          = 0x01;

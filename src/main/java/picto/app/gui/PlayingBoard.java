@@ -96,7 +96,7 @@ public class PlayingBoard extends JPanel implements Playable {
     }
 
     @Override
-    public void updateHeaderFocus(int ii, int jj) {
+    public void updateHeaderFocus(int row, int column) {
         if (focusRow != -1) {
             for (TextButton header : rowHeaders[focusRow]) {
                 header.removeFocus();
@@ -109,12 +109,12 @@ public class PlayingBoard extends JPanel implements Playable {
             focusRow = -1;
             return;
         }
-        focusRow = ii;
-        focusColumn = jj;
-        for (TextButton header : rowHeaders[ii]) {
+        focusRow = row;
+        focusColumn = column;
+        for (TextButton header : rowHeaders[row]) {
             header.giveFocus();
         }
-        for (TextButton header : columnHeaders[jj]) {
+        for (TextButton header : columnHeaders[column]) {
             header.giveFocus();
         }
     }
@@ -124,7 +124,7 @@ public class PlayingBoard extends JPanel implements Playable {
      * A completed picture is announced once; the verbose check also tells an incomplete one.
      */
     @Override
-    public void checkBoard(boolean is_ver_bd) {
+    public void checkBoard(boolean verbose) {
         if (drawing) {
             return;
         }
@@ -142,7 +142,7 @@ public class PlayingBoard extends JPanel implements Playable {
                 message += "\n" + __("The hidden phrase is:") + "\n" + scrambler.getPhrase();
             }
             JOptionPane.showMessageDialog(this, message, __("Game over"), JOptionPane.INFORMATION_MESSAGE);
-        } else if (is_ver_bd) {
+        } else if (verbose) {
             JOptionPane.showMessageDialog(this, complete ? __("The picture is complete.") : __("The picture is not right yet."),
                     __("Check"), JOptionPane.INFORMATION_MESSAGE);
         }

@@ -29,12 +29,12 @@ public interface Playable {
      */
     void updateColors();
 
-    void checkBoard(boolean is_ver_bd);
+    void checkBoard(boolean verbose);
 
     /**
-     * Receives the grid indices of a cell, in the same order the cells keep their own indices.
+     * Receives the grid indices of a cell.
      */
-    void updateHeaderFocus(int ii, int jj);
+    void updateHeaderFocus(int row, int column);
 
     Picto getPic();
 }

@@ -35,7 +35,7 @@ public class ColorChooser extends JDialog implements Localizable, ActionListener
 	private String htmlStart = "<html><i><b>";
 	private String htmlEnd = "</b></i></html>";
 		
-	private javax.swing.JButton backgroundButton;
+	private javax.swing.JButton colorButtonBorderColorButton;
   private javax.swing.JButton backgroundColorButton;
   private javax.swing.JLabel backgroundColorLabel;
   private javax.swing.JButton closeButton;
@@ -147,9 +147,7 @@ public class ColorChooser extends JDialog implements Localizable, ActionListener
 		colorButtonBackgroundEmptyButton.setBackground(Config.getColor("colorButtonBackgroundEmpty"));
 		colorButtonBackgroundSomethingButton.setBackground(Config.getColor("colorButtonBackgroundSomething"));
 		colorButtonBackgroundNothingButton.setBackground(Config.getColor("colorButtonBackgroundNothing"));
-		// This button edits "colorButtonBorderColor", the inner border row, not "backgroundColor";
-		// backgroundColorButton is the one that shows and edits "backgroundColor".
-		backgroundButton.setBackground(Config.getColor("colorButtonBorderColor"));
+		colorButtonBorderColorButton.setBackground(Config.getColor("colorButtonBorderColor"));
 		headerBackgroundColoButton.setBackground(Config.getColor("headerBackgroundColor"));
 		headerBorderColorButton.setBackground(Config.getColor("headerBorderColor"));
 		headerBackgroundFocusColoButton.setBackground(Config.getColor("headerBackgroundFocusColor"));
@@ -169,7 +167,7 @@ public class ColorChooser extends JDialog implements Localizable, ActionListener
     colorButtonBackgroundSomethingButton = new javax.swing.JButton();
     backgroundColorLabel = new javax.swing.JLabel();
     colorButtonBackgroundNothingButton = new javax.swing.JButton();
-    backgroundButton = new javax.swing.JButton();
+    colorButtonBorderColorButton = new javax.swing.JButton();
     headerFocusLabel = new javax.swing.JLabel();
     headerBackgroundFocusColoButton = new javax.swing.JButton();
     headerBackgroundColoButton = new javax.swing.JButton();
@@ -218,10 +216,10 @@ public class ColorChooser extends JDialog implements Localizable, ActionListener
     colorButtonBackgroundNothingButton.setOpaque(true);
     colorButtonBackgroundNothingButton.addActionListener(this);
 
-    backgroundButton.setBorder(new javax.swing.border.SoftBevelBorder(javax.swing.border.BevelBorder.RAISED));
-    backgroundButton.setContentAreaFilled(false);
-    backgroundButton.setOpaque(true);
-    backgroundButton.addActionListener(this);
+    colorButtonBorderColorButton.setBorder(new javax.swing.border.SoftBevelBorder(javax.swing.border.BevelBorder.RAISED));
+    colorButtonBorderColorButton.setContentAreaFilled(false);
+    colorButtonBorderColorButton.setOpaque(true);
+    colorButtonBorderColorButton.addActionListener(this);
 
     headerFocusLabel.setText("background color");
 
@@ -299,7 +297,7 @@ public class ColorChooser extends JDialog implements Localizable, ActionListener
                   .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                   .addComponent(emptyCellLabel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addGroup(layout.createSequentialGroup()
-                  .addComponent(backgroundButton)
+                  .addComponent(colorButtonBorderColorButton)
                   .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                   .addComponent(innerBorderLabel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addGroup(layout.createSequentialGroup()
@@ -328,7 +326,7 @@ public class ColorChooser extends JDialog implements Localizable, ActionListener
 
     // All swatches take the width of the widest one, so the 28 pixel width given to the first
     // swatch applies to the whole column.
-    layout.linkSize(javax.swing.SwingConstants.HORIZONTAL, new java.awt.Component[] {backgroundButton, backgroundColorButton, colorButtonBackgroundEmptyButton, colorButtonBackgroundNothingButton, colorButtonBackgroundSomethingButton, headerBackgroundColoButton, headerBackgroundFocusColoButton, headerBorderColorButton, strikedTextForegroundButton});
+    layout.linkSize(javax.swing.SwingConstants.HORIZONTAL, new java.awt.Component[] {colorButtonBorderColorButton, backgroundColorButton, colorButtonBackgroundEmptyButton, colorButtonBackgroundNothingButton, colorButtonBackgroundSomethingButton, headerBackgroundColoButton, headerBackgroundFocusColoButton, headerBorderColorButton, strikedTextForegroundButton});
 
     // All labels share one width, so the label column lines up.
     layout.linkSize(javax.swing.SwingConstants.HORIZONTAL, new java.awt.Component[] {backgroundColorLabel, defaultCellLabel, emptyCellLabel, headerBorderLabel, headerFocusLabel, headersLabel, innerBorderLabel, markedCellLabel, strikedHeaderColorLabel});
@@ -350,7 +348,7 @@ public class ColorChooser extends JDialog implements Localizable, ActionListener
           .addComponent(emptyCellLabel, javax.swing.GroupLayout.PREFERRED_SIZE, 21, javax.swing.GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-          .addComponent(backgroundButton)
+          .addComponent(colorButtonBorderColorButton)
           .addComponent(innerBorderLabel, javax.swing.GroupLayout.PREFERRED_SIZE, 21, javax.swing.GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
@@ -382,7 +380,7 @@ public class ColorChooser extends JDialog implements Localizable, ActionListener
     );
 
     // Swatches and labels share one height, so each swatch lines up with its label row by row.
-    layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {backgroundButton, backgroundColorButton, backgroundColorLabel, colorButtonBackgroundEmptyButton, colorButtonBackgroundNothingButton, colorButtonBackgroundSomethingButton, defaultCellLabel, emptyCellLabel, headerBackgroundColoButton, headerBackgroundFocusColoButton, headerBorderColorButton, headerBorderLabel, headerFocusLabel, headersLabel, innerBorderLabel, markedCellLabel, strikedHeaderColorLabel, strikedTextForegroundButton});
+    layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {colorButtonBorderColorButton, backgroundColorButton, backgroundColorLabel, colorButtonBackgroundEmptyButton, colorButtonBackgroundNothingButton, colorButtonBackgroundSomethingButton, defaultCellLabel, emptyCellLabel, headerBackgroundColoButton, headerBackgroundFocusColoButton, headerBorderColorButton, headerBorderLabel, headerFocusLabel, headersLabel, innerBorderLabel, markedCellLabel, strikedHeaderColorLabel, strikedTextForegroundButton});
 
     pack();
   }
@@ -397,8 +395,8 @@ public class ColorChooser extends JDialog implements Localizable, ActionListener
 			colorButtonBackgroundSomethingButtonActionPerformed(event);
 		else if (event.getSource() == colorButtonBackgroundNothingButton)
 			colorButtonBackgroundNothingButtonActionPerformed(event);
-		else if (event.getSource() == backgroundButton)
-			backgroundButtonActionPerformed(event);
+		else if (event.getSource() == colorButtonBorderColorButton)
+			colorButtonBorderColorButtonActionPerformed(event);
 		else if (event.getSource() == headerBackgroundColoButton)
 			headerBackgroundColoButtonActionPerformed(event);
 		else if (event.getSource() == headerBorderColorButton)
@@ -451,18 +449,14 @@ public class ColorChooser extends JDialog implements Localizable, ActionListener
 		}
 	}//GEN-LAST:event_colorButtonBackgroundNothingButtonActionPerformed
 
-  /**
-   * Edits "colorButtonBorderColor" although the button is named backgroundButton; it sits in the
-   * inner border row.
-   */
-  private void backgroundButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_backgroundButtonActionPerformed
+  private void colorButtonBorderColorButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorButtonBorderColorButtonActionPerformed
     Color c = JColorChooser.showDialog(this, title, Config.getColor("colorButtonBorderColor"));
 		if(c != null) {
 			Config.setColor("colorButtonBorderColor", c);
-			backgroundButton.setBackground(c);
+			colorButtonBorderColorButton.setBackground(c);
 			updateTexts();
 		}
-	}//GEN-LAST:event_backgroundButtonActionPerformed
+	}//GEN-LAST:event_colorButtonBorderColorButtonActionPerformed
 
 	private void headerBackgroundColoButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_headerBackgroundColoButtonActionPerformed
 		Color c = JColorChooser.showDialog(this, title, Config.getColor("headerBackgroundColor"));

@@ -92,7 +92,7 @@ class OptionsTest {
             {"colorButtonBackgroundEmptyButton", "defaultCellLabel", (Supplier<Color>) () -> cells[0][2].getBackground()},
             {"colorButtonBackgroundSomethingButton", "markedCellLabel", (Supplier<Color>) () -> new Color(Ui.previewPixel(0, 0))},
             {"colorButtonBackgroundNothingButton", "emptyCellLabel", (Supplier<Color>) () -> cells[0][1].getBackground()},
-            {"backgroundButton", "innerBorderLabel", (Supplier<Color>) () -> ((MatteBorder) cells[0][0].getBorder()).getMatteColor()},
+            {"colorButtonBorderColorButton", "innerBorderLabel", (Supplier<Color>) () -> ((MatteBorder) cells[0][0].getBorder()).getMatteColor()},
             {"headerBackgroundColoButton", "headersLabel", (Supplier<Color>) () -> header.getBackground()},
             {"headerBorderColorButton", "headerBorderLabel", (Supplier<Color>) () -> ((MatteBorder) header.getBorder()).getMatteColor()},
             {"headerBackgroundFocusColoButton", "headerFocusLabel", (Supplier<Color>) () -> {

@@ -57,7 +57,7 @@ public class PhraseScrambler implements Serializable, Localizable, Flushable{
         x += change;
         int area = x*y;
         area -= num;
-        pic = new Picto((byte)x, (byte)y);
+        pic = new Picto(x, y);
         // mark random cells until exactly num cells remain free for the phrase letters
         do{
             int curx = rand.nextInt(x);
@@ -80,8 +80,8 @@ public class PhraseScrambler implements Serializable, Localizable, Flushable{
         for (int i = pic.getNumberOfRows() - 1; i >= 0; i--) {
             for (int j = pic.getNumberOfColumns() - 1; j >= 0; j--) {
                 if (pic.getElement(i, j)) {
-                    // 65 is 'A', so the filler runs from 'A' to 'Z'.
-                    obfuscator[i][j] = (char)(rand.nextInt(26)+65);
+                    // The filler runs from 'A' to 'Z'.
+                    obfuscator[i][j] = (char)(rand.nextInt(26)+'A');
                 }
                 else{
                     obfuscator[i][j] = clear.charAt(--index);
@@ -183,7 +183,7 @@ public class PhraseScrambler implements Serializable, Localizable, Flushable{
             }
             in.close();
         } catch (IOException ex) {
-            java.util.logging.Logger.getLogger(PhraseScrambler.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(PhraseScrambler.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
